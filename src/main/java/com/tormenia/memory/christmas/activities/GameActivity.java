@@ -734,6 +734,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         Intent intent = getIntent();
         // A missing extra defaults to 0, which is EASY.
         int memoryLevel = intent.getIntExtra("extra_game_level", 0);
+        mGameLevel = memoryLevel;
         selectMemoryLevel(memoryLevel);
     }
     
