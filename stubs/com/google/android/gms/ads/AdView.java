@@ -9,20 +9,19 @@ import android.view.View;
  * A banner: an empty view, so that it can be moved between layouts.
  */
 public class AdView extends View implements AdRequest.Ad {
-	private String mAdUnitId;
-	private AdSize mAdSize;
 	private AdListener mAdListener;
 
 	public AdView(Context context) {
 		super(context);
 	}
 
+	/**
+	 * The ad unit and size only matter to a real ad network.
+	 */
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
 	}
 
 	public void setAdListener(AdListener adListener) {

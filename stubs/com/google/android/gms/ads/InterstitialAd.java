@@ -8,14 +8,15 @@ import android.content.Context;
  * A full-screen ad that never loads, so it is never shown.
  */
 public class InterstitialAd implements AdRequest.Ad {
-	private String mAdUnitId;
 	private AdListener mAdListener;
 
 	public InterstitialAd(Context context) {
 	}
 
+	/**
+	 * The ad unit only matters to a real ad network.
+	 */
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
