@@ -56,11 +56,11 @@ public class AdsManager {
 
 
   /**
-   * Every call replaces the stored context, and passedTimeThreshold reads preferences through the
-   * latest one.
+   * Every call stores the caller's application context, not the caller, so no closed screen is
+   * kept alive; passedTimeThreshold reads preferences through it.
    */
   public static AdsManager getInstance(Context context){
-    sContext = context;
+    sContext = context.getApplicationContext();
     if(sAdsManager == null) {
       sAdsManager = new AdsManager();
     }
@@ -253,6 +253,16 @@ public class AdsManager {
     }
 
     return sAdViewSmartBanner;
+  }
+
+  /**
+   * Drops the cached banner when the activity that built it is destroyed, so the static field does
+   * not keep that screen and its views alive.
+   */
+  public void releaseBannerAd(Activity activity) {
+    if (sAdViewSmartBanner != null && sAdViewSmartBanner.getContext() == activity) {
+      sAdViewSmartBanner = null;
+    }
   }
 
   /**

@@ -247,8 +247,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
         
         try {
             if(mMusicMediaPlayer != null) { 
-                // The previous sound is paused so two effects do not play over each other.
-                mMusicMediaPlayer.pause();
+                // The previous sound is released, which also stops it, so two effects do not
+                // play over each other and no player is left open.
+                mMusicMediaPlayer.release();
             }
             
             // If create() returns null, the outer catch swallows the resulting exception, so a
@@ -803,6 +804,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMusicMediaPlayer != null) {
+            mMusicMediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     private Bitmap loadImageFromAsset(String imageName) {

@@ -80,13 +80,13 @@ public class MainActivity extends Activity {
 	MediaPlayer mMusicMediaPlayer;
 
 	/**
-	 * Plays one sound resource and pauses the player this activity started before. Any failure is
+	 * Plays one sound resource and releases the player this activity started before. Any failure is
 	 * swallowed and no sound plays.
 	 */
 	public void playMediaPlayer(int soundResId) {
 		try {
 			if (mMusicMediaPlayer != null) {
-				mMusicMediaPlayer.pause();
+				mMusicMediaPlayer.release();
 			}
 			// create() returns a player that is already prepared, so prepare() may raise
 			// IllegalStateException. It is caught here so that start() still runs.
@@ -102,6 +102,18 @@ public class MainActivity extends Activity {
 			mMusicMediaPlayer.start();
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * Releases the last sound player and the banner that this screen built, so neither outlives it.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (mMusicMediaPlayer != null) {
+			mMusicMediaPlayer.release();
+		}
+		AdsManager.getInstance(this).releaseBannerAd(this);
+		super.onDestroy();
 	}
 
 	private void setMainScreenBackground() {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +42,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
+	private ActivityController<GameActivity> mController;
 	private GameActivity mActivity;
 	private GridView mGrid;
 
@@ -50,7 +54,8 @@ public class GameActivityTest {
 	/** Starts the game with the intent that MainActivity sends for the level. */
 	private void start(int level) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("extra_game_level", level);
-		mActivity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		mController = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		mActivity = mController.get();
 		mGrid = mActivity.findViewById(R.id.momory_grid_view);
 	}
 
@@ -121,7 +126,8 @@ public class GameActivityTest {
 		Drawable face = card(first).getDrawable();
 		assertNotSame(back, face);
 		tap(other);
-		Sounds.assertPlaying(mActivity.mMusicMediaPlayer, R.raw.bad);
+		MediaPlayer bad = mActivity.mMusicMediaPlayer;
+		Sounds.assertPlaying(bad, R.raw.bad);
 		assertNotSame(back, card(other).getDrawable());
 		assertNotSame(face, card(other).getDrawable());
 		tap(third);
@@ -132,7 +138,9 @@ public class GameActivityTest {
 
 		tap(first);
 		tap(twin);
-		Sounds.assertPlaying(mActivity.mMusicMediaPlayer, R.raw.good);
+		MediaPlayer good = mActivity.mMusicMediaPlayer;
+		Sounds.assertPlaying(good, R.raw.good);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bad).getState());
 		assertSame(face, card(first).getDrawable());
 		assertSame(face, card(twin).getDrawable());
 		tap(twin);
@@ -142,6 +150,9 @@ public class GameActivityTest {
 		assertSame(face, card(first).getDrawable());
 		assertSame(face, card(twin).getDrawable());
 		assertNotSame(back, card(third).getDrawable());
+
+		mController.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(good).getState());
 	}
 
 	@Test
