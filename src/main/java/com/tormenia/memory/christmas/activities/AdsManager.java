@@ -320,8 +320,8 @@ public class AdsManager {
       Date now = new Date();
 
       SharedPreferences lastAdTimeObject = sContext.getSharedPreferences(sContext.getPackageName(), 0);
-      String lastAdRequeatTimeString = lastAdTimeObject.getString(adRequestLastTime, "0");
-      long lastRequest = Long.parseLong(lastAdRequeatTimeString);
+      String lastAdRequestTimeString = lastAdTimeObject.getString(adRequestLastTime, "0");
+      long lastRequest = Long.parseLong(lastAdRequestTimeString);
       long diffTime = now.getTime() - lastRequest;
 
       // Strict comparison: with a 60000 ms threshold, a gap of exactly 60000 ms does not pass, but

@@ -100,7 +100,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
     
     private List<ImageView> mImageViews;
     
-    private boolean mIsStaticstate = false;
+    private boolean mIsStaticState = false;
     
     Handler mHandler = new Handler();
 
@@ -124,12 +124,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
         // GameManager.
         if (!GameManager.isReadingFromDrawable()) {
             String drawableName = GameManager.UI_FOLDER + "/game_background." +GameManager.ENCRYPTED_FILES_EXTENSION;
-            Drawable drawable = FileManager.getDecryptedDrawableFromAssets111(this, drawableName);
+            Drawable drawable = FileManager.getDecryptedDrawableFromAssets(this, drawableName);
             mMainFrameLayout.setBackgroundDrawable(drawable);
         } else {
             // get the resourceId
-            Integer drawbleResId = MyResourceManager.getInstance(this).getDrawablesResId(R.drawable.class,"game_background");
-            mMainFrameLayout.setBackgroundResource(drawbleResId);
+            Integer drawableResId = MyResourceManager.getInstance(this).getDrawablesResId(R.drawable.class,"game_background");
+            mMainFrameLayout.setBackgroundResource(drawableResId);
         }
         
     }
@@ -172,28 +172,28 @@ public class GameActivity extends Activity implements View.OnClickListener {
     
     /**
      * Checks if GridView is a nice view based on its height for the solved images
-     * @param numberofUniqItems number of distinct images
+     * @param numberOfUniqItems number of distinct images
      * @param numberOfColumn number of grid columns
      * @return true if all rows fit into the grid height
      */
-    private boolean checkIfNiceView(int numberofUniqItems , int numberOfColumn) {
+    private boolean checkIfNiceView(int numberOfUniqItems , int numberOfColumn) {
         
         mScreenHeightPT = (int) UnitConverter.getInstance().getHeightPt();
 
         /* GridView Height is:  */
-        float gridViewHeighPT = mScreenHeightPT - mHeaderHeightPT - 15;
+        float gridViewHeightPT = mScreenHeightPT - mHeaderHeightPT - 15;
         
         /* number of rows:  */
-        int rows = (numberofUniqItems * 2) / numberOfColumn;
+        int rows = (numberOfUniqItems * 2) / numberOfColumn;
         
         /* height of item:  */
 
         float widthPT = UnitConverter.getInstance().getWidthPt();
         // Square cards: each is the screen width shared by columns + 1. Example: 120pt wide with 3
         // columns gives 120 / 4 = 30pt per card; 4 rows take 120pt before spacing.
-        float itemheightPT = widthPT / (numberOfColumn+1);
+        float itemHeightPT = widthPT / (numberOfColumn+1);
         
-        float itemsHeightPt = itemheightPT * rows;
+        float itemsHeightPt = itemHeightPT * rows;
         
         int verticalSpacingPx = (int) getResources().getDimension(R.dimen.vertical_spacing);
         int verticalSpacingPt = UnitConverter.getInstance().pxToPtForHeight(verticalSpacingPx);
@@ -205,7 +205,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         float sumPT = itemsHeightPt + allVerticalSpacingPt;
 
         /* all the items + the space between them must be smaller than the grid  */
-        if (sumPT < gridViewHeighPT) {
+        if (sumPT < gridViewHeightPT) {
 
             /* get the suitable vertical dimension between rows  */
             
@@ -213,7 +213,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 
                 // Stops at the first spacing that no longer fits and backs off by 5pt. Because the
                 // check above passed, the loop always starts with a spacing that still fits.
-                if (!(itemsHeightPt + verticalSpacing * (rows - 1) < gridViewHeighPT)) {
+                if (!(itemsHeightPt + verticalSpacing * (rows - 1) < gridViewHeightPT)) {
                     mVerticalSpacingPT = verticalSpacing-5;
 
                     break;
@@ -276,7 +276,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
         /* Gets number of columns of the gridView  */
         
-        int numberOfCoulmn = calculateColumnNumber();
+        int numberOfColumn = calculateColumnNumber();
         
         /* Gets items  */
         
@@ -308,7 +308,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         
         /* Check if GridView is now nice:  */
 
-        boolean isNiceView = checkIfNiceView(mNumberOfUniqItems, numberOfCoulmn);
+        boolean isNiceView = checkIfNiceView(mNumberOfUniqItems, numberOfColumn);
         
         /* Initialize the Adapter:
          * parameters:
@@ -322,7 +322,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         
         mMemoryAdapter = new ImageAdapter(this,
                 mImageNames,
-                numberOfCoulmn,
+                numberOfColumn,
                 mMemoryBackgroundImageName,
                 mImageViews, 
                 isNiceView);
@@ -330,7 +330,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         /* Initialize the GridView:   */
         
         mGridView.setAdapter(mMemoryAdapter);
-        mGridView.setNumColumns(numberOfCoulmn);
+        mGridView.setNumColumns(numberOfColumn);
         
         int verticalSpacingPx = UnitConverter.getInstance().ptToPxForHeight(mVerticalSpacingPT);
         
@@ -354,11 +354,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 // stored by the last odd move.
                 mPrevView = mImageViews.get(mPrevPosition);
                 
-                Log.d("Static","Static State = " + mIsStaticstate);
+                Log.d("Static","Static State = " + mIsStaticState);
                 
                 // Set while a mismatched pair is still showing, so clicks in that window are
                 // ignored without changing mMoves or the parity it carries.
-                if(mIsStaticstate == true) {
+                if(mIsStaticState == true) {
                     return;
                 }
                 
@@ -420,7 +420,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                         
                         mMemoryAdapter.notifyDataSetChanged();
                         
-                        mIsStaticstate = false;
+                        mIsStaticState = false;
                         
                         // Keeps the matched name so both cards of the pair are ignored on later
                         // clicks.
@@ -444,7 +444,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                         mMemoryAdapter.setIsFlipped(mPrevPosition,true);
                         mMemoryAdapter.notifyDataSetChanged();
                         
-                        mIsStaticstate = true;
+                        mIsStaticState = true;
                         
                         
                         /* Play bad  */
@@ -457,7 +457,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                         
                         // Both cards stay face up for mRefreshDelay ms (1000 by default) and are
                         // then turned back. mPrevPosition is read when the runnable runs, not when
-                        // it is posted; it still names the first card because mIsStaticstate and
+                        // it is posted; it still names the first card because mIsStaticState and
                         // the disabled grid block every click until the runnable resets them.
                         mHandler.postDelayed(new Runnable() {
                             
@@ -472,7 +472,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                                 mMemoryAdapter.setIsFlipped(mPrevPosition,false);
                                 mMemoryAdapter.notifyDataSetChanged();
                                 
-                                mIsStaticstate = false;
+                                mIsStaticState = false;
                                 
                                 /* Enable GridView  */
                                 
@@ -547,20 +547,20 @@ public class GameActivity extends Activity implements View.OnClickListener {
      */
     private boolean checkIsAdsTime() {
 
-        boolean isClickedInSixCards = false;
+        boolean isAdsTime = false;
         if(mNumberOfDoneSolvedItems == mNumberOfUniqItems-2) {
-            isClickedInSixCards = true;
+            isAdsTime = true;
         }
-        return isClickedInSixCards;
+        return isAdsTime;
     }
 
     private boolean checkMemoryWin() {
 
-        boolean isClickedInEightCard = false;
+        boolean isWin = false;
         if(mNumberOfDoneSolvedItems == mNumberOfUniqItems) {
-            isClickedInEightCard = true;
+            isWin = true;
         }
-        return isClickedInEightCard;
+        return isWin;
     }
 
     /**
@@ -569,27 +569,27 @@ public class GameActivity extends Activity implements View.OnClickListener {
      */
     private int calculateColumnNumber() {
 
-        int coulnmNumber = 2;
+        int columnNumber = 2;
 
         switch (mMemoryLevel) {
             case EASY:
 
-                coulnmNumber = 2;
+                columnNumber = 2;
                 
                 break;
             case NORNAL:
                 
-                coulnmNumber = 3;
+                columnNumber = 3;
                 
                 break;
             case HARD:
 
-                coulnmNumber = 4;
+                columnNumber = 4;
                 
                 break;
             case EXPERIENACED:
 
-                coulnmNumber = 5;
+                columnNumber = 5;
                 
                 break;
 
@@ -597,7 +597,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 break;
         }
         
-        return coulnmNumber;
+        return columnNumber;
     }
     
     /**
@@ -632,7 +632,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         return numberOfUniqItems;
     }
 
-    private String getRandomlyBackgoundDrawableName() {
+    private String getRandomlyBackgroundDrawableName() {
         
         int number = GameManager.getNumberOfCardsBackground();
         
@@ -672,7 +672,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
     
     private String getRandomlyBackgroundImageName() {
         
-        String memoryBackgroundImageName = getRandomlyBackgoundDrawableName();
+        String memoryBackgroundImageName = getRandomlyBackgroundDrawableName();
         return memoryBackgroundImageName;
     }   
     
@@ -742,9 +742,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
     private void showBubbles() {
 
         ImageView bubble = new ImageView(this);
-        Animation bubblefall = AnimationUtils.loadAnimation(this, R.anim.bubble);
+        Animation bubbleFall = AnimationUtils.loadAnimation(this, R.anim.bubble);
             
-        bubblefall.setAnimationListener(new Animation.AnimationListener() {
+        bubbleFall.setAnimationListener(new Animation.AnimationListener() {
             
             @Override
             public void onAnimationStart(Animation animation) {
@@ -759,7 +759,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             }
         });
         
-        bubble.startAnimation(bubblefall);
+        bubble.startAnimation(bubbleFall);
         bubble.setBackgroundResource(R.drawable.ic_launcher);
         bubble.setOnClickListener(new View.OnClickListener() {
 
@@ -785,7 +785,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         int h = dm.heightPixels;
         int w = dm.widthPixels;
         int realw = w > h ? h : w;
-        int squaSidePixel = realw * 8 / 10;
+        int squareSidePixel = realw * 8 / 10;
     }
     
     /**

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 
 			AdsManager.getInstance(this).loadInterstitialAds(this, AdsManager.AD_UNIT_ID_INTERSTITIAL);
 			
-			int numberOfRuns = getNumberofAppRun();
+			int numberOfRuns = getNumberOfAppRun();
 			// The stored count starts at 0, so the first launch already passes the rating test.
 			// For example, runs 0, 6, 20 and 40 show the rating dialog, and runs 5, 17 and 34 show
 			// the share dialog. Rating is tested first, so run 340, a multiple of both, shows only
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 			}
 			// The count is written only after the dialogs are requested. If anything above throws,
 			// it does not advance, and the same run number repeats on the next launch.
-			setNumberofAppRun(++numberOfRuns);
+			setNumberOfAppRun(++numberOfRuns);
 		} catch (Exception e) {
 		}
 	}
@@ -130,13 +130,13 @@ public class MainActivity extends Activity {
 
 		if (!GameManager.isReadingFromDrawable()) {
 			String drawableName = GameManager.UI_FOLDER + "/" + GameManager.MAIN_SCREEN_BACKGROUND + extraLocale + "." + GameManager.ENCRYPTED_FILES_EXTENSION;
-			Drawable backgroundDrawable = FileManager.getDecryptedDrawableFromAssets111(this, drawableName);
+			Drawable backgroundDrawable = FileManager.getDecryptedDrawableFromAssets(this, drawableName);
 			linearLayoutMain.setBackgroundDrawable(backgroundDrawable);
 		} else {
 			// The resource lookup uses the bare name, so this branch never picks a localized
 			// variant.
-			Integer drawbleResId = MyResourceManager.getInstance(MainActivity.this).getDrawablesResId(R.drawable.class, GameManager.MAIN_SCREEN_BACKGROUND);
-			linearLayoutMain.setBackgroundResource(drawbleResId);
+			Integer drawableResId = MyResourceManager.getInstance(MainActivity.this).getDrawablesResId(R.drawable.class, GameManager.MAIN_SCREEN_BACKGROUND);
+			linearLayoutMain.setBackgroundResource(drawableResId);
 		}
 	}
 
@@ -172,13 +172,13 @@ public class MainActivity extends Activity {
 	 * The run count is stored under "NumberOfRunsOf" plus the package name and is 0 when the key
 	 * is absent.
 	 */
-	private int getNumberofAppRun() {
+	private int getNumberOfAppRun() {
 		SharedPreferences myPref = getSharedPreferences(MainActivity.PACKAGE_NAME, Context.MODE_PRIVATE);
 		int myVal = myPref.getInt("NumberOfRunsOf" + MainActivity.PACKAGE_NAME, 0);
 		return myVal;
 	}
 
-	private void setNumberofAppRun(int numberOfRuns) {
+	private void setNumberOfAppRun(int numberOfRuns) {
 
 		SharedPreferences myPref = getSharedPreferences(MainActivity.PACKAGE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = myPref.edit();
@@ -211,11 +211,11 @@ public class MainActivity extends Activity {
 				// The dialog's content view must be set before this runs. Otherwise this lookup
 				// yields null, the exception is swallowed and the dialog shows no banner. The
 				// first AdView already in this holder is removed so only the moved banner remains.
-				RelativeLayout relativeLayoutSmartBannerHolder1 = (RelativeLayout) dialogView.findViewById(R.id.relativeLayoutAdsHolder);
-				for (int i = 0; i < relativeLayoutSmartBannerHolder1.getChildCount(); i++) {
-					View nextChild = relativeLayoutSmartBannerHolder1.getChildAt(i);
+				RelativeLayout relativeLayoutDialogAdsHolder = (RelativeLayout) dialogView.findViewById(R.id.relativeLayoutAdsHolder);
+				for (int i = 0; i < relativeLayoutDialogAdsHolder.getChildCount(); i++) {
+					View nextChild = relativeLayoutDialogAdsHolder.getChildAt(i);
 					if (nextChild instanceof AdView) {
-						relativeLayoutSmartBannerHolder1.removeViewAt(i);
+						relativeLayoutDialogAdsHolder.removeViewAt(i);
 						break;
 					}
 				}
@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 
 				adLayoutParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-				relativeLayoutSmartBannerHolder1.addView(adview, adLayoutParameters);
+				relativeLayoutDialogAdsHolder.addView(adview, adLayoutParameters);
 
 			}
 		} catch (Exception e) {
@@ -322,11 +322,11 @@ public class MainActivity extends Activity {
 		
 		if (!GameManager.isReadingFromDrawable()) {
 			String drawableName = GameManager.UI_FOLDER + "/" + GameManager.LEVELS_BACKGROUND + "." + GameManager.ENCRYPTED_FILES_EXTENSION;
-			Drawable backgroundDrawable = FileManager.getDecryptedDrawableFromAssets111(this, drawableName);
+			Drawable backgroundDrawable = FileManager.getDecryptedDrawableFromAssets(this, drawableName);
 			linearLayoutMain.setBackgroundDrawable(backgroundDrawable);
 		} else {
-			Integer drawbleResId = MyResourceManager.getInstance(MainActivity.this).getDrawablesResId(R.drawable.class, GameManager.LEVELS_BACKGROUND);
-			linearLayoutMain.setBackgroundResource(drawbleResId);
+			Integer drawableResId = MyResourceManager.getInstance(MainActivity.this).getDrawablesResId(R.drawable.class, GameManager.LEVELS_BACKGROUND);
+			linearLayoutMain.setBackgroundResource(drawableResId);
 		}
 	}
 

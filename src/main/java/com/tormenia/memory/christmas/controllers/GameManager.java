@@ -10,7 +10,7 @@ public class GameManager {
 	public static final String APP_URL = "https://play.google.com/store/apps/details?id=com.tormenia.memory.christmas";
 	
 	private static String FACEBOOK_PAGE_URL = "https://www.facebook.com/example.page";
-	private static final String IMAEG_NAME_PREFIX = "image";
+	private static final String IMAGE_NAME_PREFIX = "image";
 	private static final String CARDS_BACKGROUND_PREFIX = "card_background";
 	private static final int NUMBER_OF_CARDS_BACKGROUND = 5;
 	private static final int NUMBER_OF_IMAGES = 70;
@@ -35,7 +35,7 @@ public class GameManager {
 	}
 
 	public static String getImageNamePrefix() {
-		return IMAEG_NAME_PREFIX;
+		return IMAGE_NAME_PREFIX;
 	}
 
 	public static String getCardBackgroundPrefix() {

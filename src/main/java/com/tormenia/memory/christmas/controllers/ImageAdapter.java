@@ -29,7 +29,7 @@ public class ImageAdapter extends BaseAdapter {
 	private TreeMap<Integer, Boolean> mIsFlippedMap = new TreeMap<Integer, Boolean>();
 	private List<String> mImageNames;
 	private List<ImageView> mImageViews = new ArrayList<ImageView>();
-	private Drawable mCardsBackgrondDrawable = null;
+	private Drawable mCardsBackgroundDrawable = null;
 	private Map<String, Drawable> mMapImageDrawables = new TreeMap<String, Drawable>();
 
 	public ImageAdapter(Context c, List<String> imagesNames, int columnNumber, String backgroundImageName, List<ImageView> imageViews, boolean isNiceView) {
@@ -63,10 +63,10 @@ public class ImageAdapter extends BaseAdapter {
 	private void setCardDrawable(String imageName) {
 		if (!GameManager.isReadingFromDrawable()) {
 			String drawableName = GameManager.UI_FOLDER + "/" + imageName + "." + GameManager.ENCRYPTED_FILES_EXTENSION;
-			mCardsBackgrondDrawable = FileManager.getDecryptedDrawableFromAssets111(mContext, drawableName);
+			mCardsBackgroundDrawable = FileManager.getDecryptedDrawableFromAssets(mContext, drawableName);
 		} else {
-			Integer drawbleResId = MyResourceManager.getInstance(mContext).getDrawablesResId(R.drawable.class, imageName);
-			mCardsBackgrondDrawable = mContext.getResources().getDrawable((drawbleResId));
+			Integer drawableResId = MyResourceManager.getInstance(mContext).getDrawablesResId(R.drawable.class, imageName);
+			mCardsBackgroundDrawable = mContext.getResources().getDrawable((drawableResId));
 		}
 	}
 
@@ -74,10 +74,10 @@ public class ImageAdapter extends BaseAdapter {
 		Drawable imageDrawable = null;
 		if (!GameManager.isReadingFromDrawable()) {
 			String drawableName = GameManager.UI_FOLDER + "/" + imageName + "." + GameManager.ENCRYPTED_FILES_EXTENSION;
-			imageDrawable = FileManager.getDecryptedDrawableFromAssets111(mContext, drawableName);
+			imageDrawable = FileManager.getDecryptedDrawableFromAssets(mContext, drawableName);
 		} else {
-			Integer drawbleResId = MyResourceManager.getInstance(mContext).getDrawablesResId(R.drawable.class, imageName);
-			imageDrawable = mContext.getResources().getDrawable((drawbleResId));
+			Integer drawableResId = MyResourceManager.getInstance(mContext).getDrawablesResId(R.drawable.class, imageName);
+			imageDrawable = mContext.getResources().getDrawable((drawableResId));
 		}
 		return imageDrawable;
 	}
@@ -113,7 +113,7 @@ public class ImageAdapter extends BaseAdapter {
 			}
 			imageView.setImageDrawable(drawable);
 		} else {
-			imageView.setImageDrawable(mCardsBackgrondDrawable);
+			imageView.setImageDrawable(mCardsBackgroundDrawable);
 		}
 
 		// The tag holds the image name even while a card is face-down, so cards can be compared

@@ -14,7 +14,7 @@ public class FileManager {
 	/**
 	 * Returns the Drawable of the image stored in the given asset, or null when it cannot be read.
 	 */
-	public static Drawable getDecryptedDrawableFromAssets111(Context context, String assetName) {
+	public static Drawable getDecryptedDrawableFromAssets(Context context, String assetName) {
 		try {
 			InputStream inputStream = context.getAssets().open(assetName);
 			try {
