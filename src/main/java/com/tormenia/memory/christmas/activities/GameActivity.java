@@ -34,6 +34,7 @@ import com.tormenia.memory.christmas.utilities.MemoryLevel;
 import com.tormenia.memory.christmas.utilities.UnitConverter;
 import com.tormenia.memory.christmas.utilities.Utils;
 import com.tormenia.memory.christmas.views.RoundedImageView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.rainbow.library.MyResourceManager;
 import com.rainbow.library.MyWindowManager;
@@ -123,12 +124,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
         // The background comes either from an asset file or from a drawable resource, depending on
         // GameManager.
         if (!GameManager.isReadingFromDrawable()) {
-            String drawableName = GameManager.UI_FOLDER + "/game_background." +GameManager.ENCRYPTED_FILES_EXTENSION;
+            String drawableName = GameManager.UI_FOLDER + "/" + GameManager.GAME_BACKGROUND + "." + GameManager.ENCRYPTED_FILES_EXTENSION;
             Drawable drawable = FileManager.getDecryptedDrawableFromAssets(this, drawableName);
             mMainFrameLayout.setBackgroundDrawable(drawable);
         } else {
             // get the resourceId
-            Integer drawableResId = MyResourceManager.getInstance(this).getDrawablesResId(R.drawable.class,"game_background");
+            Integer drawableResId = MyResourceManager.getInstance(this).getDrawablesResId(R.drawable.class, GameManager.GAME_BACKGROUND);
             mMainFrameLayout.setBackgroundResource(drawableResId);
         }
         
@@ -166,7 +167,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         
         initGridView(view);
         
-        Typeface.createFromAsset(getAssets(), "fonts/Bayday.ttf");
+        Typeface.createFromAsset(getAssets(), GameManager.GAME_FONT_FACE);
         mGameId = getIntent().getLongExtra("extra_game_id", -1);
     }
     
@@ -373,7 +374,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                     mMoves += 1;
                     
                     getResources().getString(R.string.steps_label);
-                    Typeface.createFromAsset(getAssets(), "fonts/Bayday.ttf");
+                    Typeface.createFromAsset(getAssets(), GameManager.GAME_FONT_FACE);
  
                     /* Flip image  */
 
@@ -639,7 +640,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         // Math.random() is below 1, so index runs from 0 to number - 1 and is formatted to four
         // digits: index 7 gives the prefix followed by "0007".
         int index = (int)(Math.random() * number);
-        String memoryBackgroundImageName = GameManager.getCardBackgroundPrefix() +String.format(Locale.ENGLISH, "%0"+ 4+ "d", index);
+        String memoryBackgroundImageName = GameManager.getCardBackgroundPrefix() +String.format(Locale.ENGLISH, "%04d", index);
         return memoryBackgroundImageName;
     }
 
@@ -653,7 +654,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
             // Names are the prefix plus a four-digit zero-padded index, from 0000 to
             // numberOfImages - 1.
-            String imageName = imageNamePrefix + String.format(Locale.ENGLISH, "%0"+ 4+ "d", i);
+            String imageName = imageNamePrefix + String.format(Locale.ENGLISH, "%04d", i);
             if(!imageIds.contains(imageName)) {
 
                 imageIds.add(imageName);
@@ -881,7 +882,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onClose() {
                             finish();
-                            ShareManager.getInstance().shareText(GameActivity.this,"https://play.google.com/store/apps/details?id=com.tormenia.memory.christmas");
+                            ShareManager.getInstance().shareText(GameActivity.this, GameManager.APP_URL);
                         }
                     };
                     AdsManager.getInstance(GameActivity.this).showInterstitialAd(myInterstitialAlertListener);
@@ -942,13 +943,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
         
         String errorMessage = "";
         switch(errorCode) {
-            case 0: errorMessage = "Internal error";
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR: errorMessage = "Internal error";
                     break;
-            case 1: errorMessage = "Invalid request";
+            case AdRequest.ERROR_CODE_INVALID_REQUEST: errorMessage = "Invalid request";
                     break;
-            case 2: errorMessage = "Network Error";
+            case AdRequest.ERROR_CODE_NETWORK_ERROR: errorMessage = "Network Error";
                     break;
-            case 3: errorMessage = "No fill";
+            case AdRequest.ERROR_CODE_NO_FILL: errorMessage = "No fill";
                     break;
             default: break;
         }
