@@ -104,7 +104,7 @@ public class AdsManager {
       sInterstitialAd = new InterstitialAd(context);
       sInterstitialAd.setAdUnitId(adUnitID);
 
-      sInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+      sInterstitialAd.setAdListener(new AdListener() {
         @Override
         public void onAdLoaded() {
           Log.d("InterstitialAd", "loadInterstitialAds-onAdLoaded");
@@ -114,7 +114,7 @@ public class AdsManager {
         public void onAdFailedToLoad(int errorCode) {
           Log.d("InterstitialAd", "loadInterstitialAds-onAdFailedToLoad1");
           String message = "onAdFailedToLoad: " + getErrorReason(errorCode);
-          Log.d("InterstitialAd", "" + message);
+          Log.d("InterstitialAd", message);
           Log.d("InterstitialAd", "loadInterstitialAds-errorCode=" + errorCode);
           // Dropping the instance and raising the flag lets the next load call retry at once
           // instead of waiting out the threshold.
@@ -156,7 +156,7 @@ public class AdsManager {
       sInterstitialAd.show();
       // Replaces the listener set while loading, so failures after this point no longer set the
       // retry flag.
-      sInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+      sInterstitialAd.setAdListener(new AdListener() {
         @Override
         public void onAdLoaded() {
           Log.d("InterstitialAd", "showInterstitialAd-onAdLoaded1");
@@ -166,7 +166,7 @@ public class AdsManager {
         public void onAdFailedToLoad(int errorCode) {
           Log.d("InterstitialAd", "showInterstitialAd-onAdFailedToLoad1");
           String message = "onAdFailedToLoad: " + getErrorReason(errorCode);
-          Log.d("InterstitialAd", "" + message);
+          Log.d("InterstitialAd", message);
           sInterstitialAd = null;
         }
 
@@ -209,7 +209,7 @@ public class AdsManager {
         AdRequest adRequest = getNewAdRequest();
 
         sAdViewSmartBanner.loadAd(adRequest);
-        sAdViewSmartBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
+        sAdViewSmartBanner.setAdListener(new AdListener() {
           @Override
           public void onAdLoaded(){
             Log.d("GAME", "onAdLoaded");
@@ -231,7 +231,7 @@ public class AdsManager {
           @Override
           public void onAdFailedToLoad(int error) {
             String message = "onAdFailedToLoad: " + getErrorReason(error);
-            Log.d("GAME", "" + message);
+            Log.d("GAME", message);
             sAdViewSmartBanner = null;
           }
 

@@ -201,7 +201,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         
         /* all vertical spacing items = vertical spacing item * (number of rows - 1)  */
         
-        int allVerticalSpacingPt = (int) (verticalSpacingPt * (rows-1));
+        int allVerticalSpacingPt = verticalSpacingPt * (rows-1);
 
         float sumPT = itemsHeightPt + allVerticalSpacingPt;
 
@@ -348,7 +348,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 
                 // Cards whose tag is already in mSolvedImageNames are ignored before anything
                 // else, so clicking a matched card never counts as a move.
-                if(mSolvedImageNames.contains((String) v.getTag())) {
+                if(mSolvedImageNames.contains(v.getTag())) {
                     return;
                 }
                 // Read before the static-state check so that mPrevView always matches the position
@@ -359,17 +359,15 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 
                 // Set while a mismatched pair is still showing, so clicks in that window are
                 // ignored without changing mMoves or the parity it carries.
-                if(mIsStaticState == true) {
+                if(mIsStaticState) {
                     return;
                 }
                 
-                boolean isFlipped = false;
-                
                 /* Check if image is already flipped  */
-                isFlipped = mMemoryAdapter.isFlipped(position);
+                boolean isFlipped = mMemoryAdapter.isFlipped(position);
                 
                 /* If not flipped, flip it  */
-                if(isFlipped == false) {
+                if(!isFlipped) {
 
                     mMoves += 1;
                     
@@ -534,8 +532,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         
         try {
             
-            int levelScore = mMoves;
-            int gameScore = Utils.timeSteps2Score(mGameLevel, mNumberOfUniqItems * 2, levelScore);
+            int gameScore = Utils.timeSteps2Score(mGameLevel, mNumberOfUniqItems * 2, mMoves);
             this.mScore = gameScore;
             mShinkDrawable.setLevel(2);
         } catch (Exception ex) {
@@ -640,8 +637,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         // Math.random() is below 1, so index runs from 0 to number - 1 and is formatted to four
         // digits: index 7 gives the prefix followed by "0007".
         int index = (int)(Math.random() * number);
-        String memoryBackgroundImageName = GameManager.getCardBackgroundPrefix() +String.format(Locale.ENGLISH, "%04d", index);
-        return memoryBackgroundImageName;
+        return GameManager.getCardBackgroundPrefix() +String.format(Locale.ENGLISH, "%04d", index);
     }
 
     private List<String> getImageNames() {
@@ -667,14 +663,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
     private List<String> getImageList(int numberOfItems) {
         
         List<String> imageNames = getImageNames();
-        List<String> pickRandomlyItems = pickRandomlyItems(imageNames,numberOfItems);
-        return pickRandomlyItems;
+        return pickRandomlyItems(imageNames,numberOfItems);
     }   
     
     private String getRandomlyBackgroundImageName() {
         
-        String memoryBackgroundImageName = getRandomlyBackgroundDrawableName();
-        return memoryBackgroundImageName;
+        return getRandomlyBackgroundDrawableName();
     }   
     
     /**
@@ -816,15 +810,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
     }
 
     private Bitmap loadImageFromAsset(String imageName) {
-        Bitmap bmp = null;
-
         InputStream inputStream = null;
         try {
             // The asset name is given without an extension; ".png" is appended. Returns null when
             // the file cannot be opened.
             inputStream = getAssets().open(imageName + "." + ASSETS_FILES_EXTENSIONS);
-            bmp = BitmapFactory.decodeStream(inputStream);
-            return bmp;
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -843,10 +834,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
             TextView stepsValueLabel = (TextView) successView.findViewById(R.id.steps_value);
             stepsValueLabel.setText(String.valueOf(mMoves));
             ImageView starImage = (ImageView) successView.findViewById(R.id.success_dialog_star);
-            int levelScore = mMoves;
             // Recomputed here with the same inputs as onMemoryGameSuccess, so the star level
             // matches mScore.
-            int gameScore = Utils.timeSteps2Score(mGameLevel, mNumberOfUniqItems * 2, levelScore);
+            int gameScore = Utils.timeSteps2Score(mGameLevel, mNumberOfUniqItems * 2, mMoves);
             
             this.mScore = gameScore;
             starImage.setImageLevel(Utils.score2Star((int) mScore));

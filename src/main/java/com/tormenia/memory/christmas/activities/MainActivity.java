@@ -34,9 +34,9 @@ import java.io.IOException;
 
 public class MainActivity extends Activity {
 	public static final String PACKAGE_NAME = "com.tormenia.memory.christmas";
-	public static final float HEIGHT_DIALOG_PERCENT_GAME_OVER = (float) 0.40;
-	public static final float WIDTH_DIALOG_PERCENT_GAME_OVER = (float) 0.95;
-	public static final float TEXT_VIEW_RATIO_SIZE_GAME_OVER = (float) 1.1;
+	public static final float HEIGHT_DIALOG_PERCENT_GAME_OVER = 0.40f;
+	public static final float WIDTH_DIALOG_PERCENT_GAME_OVER = 0.95f;
+	public static final float TEXT_VIEW_RATIO_SIZE_GAME_OVER = 1.1f;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -174,8 +174,7 @@ public class MainActivity extends Activity {
 	 */
 	private int getNumberOfAppRun() {
 		SharedPreferences myPref = getSharedPreferences(MainActivity.PACKAGE_NAME, Context.MODE_PRIVATE);
-		int myVal = myPref.getInt("NumberOfRunsOf" + MainActivity.PACKAGE_NAME, 0);
-		return myVal;
+		return myPref.getInt("NumberOfRunsOf" + MainActivity.PACKAGE_NAME, 0);
 	}
 
 	private void setNumberOfAppRun(int numberOfRuns) {

@@ -43,7 +43,6 @@ public class ImageAdapter extends BaseAdapter {
 		
 		setCardDrawable(backgroundImageName);
 		
-		this.mImageNames = new ArrayList<String>();
 		// Both lists are kept by reference, so later changes by the caller show up in getCount and
 		// getView.
 		this.mImageNames = imagesNames;
@@ -66,7 +65,7 @@ public class ImageAdapter extends BaseAdapter {
 			mCardsBackgroundDrawable = FileManager.getDecryptedDrawableFromAssets(mContext, drawableName);
 		} else {
 			Integer drawableResId = MyResourceManager.getInstance(mContext).getDrawablesResId(R.drawable.class, imageName);
-			mCardsBackgroundDrawable = mContext.getResources().getDrawable((drawableResId));
+			mCardsBackgroundDrawable = mContext.getResources().getDrawable(drawableResId);
 		}
 	}
 
@@ -77,7 +76,7 @@ public class ImageAdapter extends BaseAdapter {
 			imageDrawable = FileManager.getDecryptedDrawableFromAssets(mContext, drawableName);
 		} else {
 			Integer drawableResId = MyResourceManager.getInstance(mContext).getDrawablesResId(R.drawable.class, imageName);
-			imageDrawable = mContext.getResources().getDrawable((drawableResId));
+			imageDrawable = mContext.getResources().getDrawable(drawableResId);
 		}
 		return imageDrawable;
 	}
@@ -126,7 +125,7 @@ public class ImageAdapter extends BaseAdapter {
 		// Cells are square and sized from the screen width. With 1080 px, 4 columns and the nice
 		// view, the width is 1080 / 5.15, truncated to 209 px. Otherwise it is 1080 / 6.15, or 175
 		// px.
-		int itemWidth = (int) ((screenWidth) / (mColumnNumber + mIncValue + 0.15f));
+		int itemWidth = (int) (screenWidth / (mColumnNumber + mIncValue + 0.15f));
 
 		imageView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemWidth));
 
